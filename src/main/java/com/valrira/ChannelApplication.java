@@ -6,6 +6,7 @@ import com.vivo.mobilead.manager.VivoAdManager;
 import com.vivo.mobilead.util.VOpenLog;
 import com.valrira.commonlib.utils.LogUtils;
 import com.valrira.util.FileUtil;
+import com.valrira.util.SettingSp;
 import com.valrira.util.VivoUnionHelper;
 
 /**
@@ -18,6 +19,7 @@ public class ChannelApplication extends Application {
         super.onCreate();
         // The union SDK is initialised before the ad SDK; the second argument is passed as false.
         VivoUnionHelper.initSdk(this,false);
+        SettingSp.getInstance().init(this);
 
 
         //初始化vivo SDK
