@@ -235,7 +235,7 @@ public class GameManager implements ChannelSdk {
 
     public void onDestroy(Activity activity) {
         if (jsActions != null) {
-            jsActions.onResume();
+            jsActions.onDestroy();
         }
         LogUtils.d("game activity onDestroy: " + activity);
         invokeLifecycleMethod("onDestroy", new Class[]{Activity.class}, new Object[]{activity});
@@ -268,7 +268,9 @@ public class GameManager implements ChannelSdk {
     }
 
     public void onConsoleError(int lineNumber, String sourceId, String message) {
-
+        if (jsActions != null) {
+            jsActions.onConsoleError(JsActions.Params.makeConsoleErrorParams(lineNumber, sourceId, message));
+        }
     }
 
     public void attachJsActions(JsActions jsActions) {

@@ -98,7 +98,7 @@ public class DeviceInfoUtils {
         try {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = cm.getActiveNetworkInfo();
-            return info == null ? "" : info.getTypeName();
+            return info == null ? "" : nonNull(info.getTypeName());
         } catch (Exception e) {
             LogUtils.w("getNetworkType: " + e);
             return "";

@@ -74,6 +74,7 @@ public class GameJsBridge implements AndroidActions {
         webFile = new File(context.getFilesDir(), "web_asset");
         mPermissionsChecker = new PermissionsChecker(context);
         activityWeakReference = new WeakReference<>(activity);
+        this.activity = activity;
         webViewWeakReference = new WeakReference<>(webView);
         createJsActions(activity);
         gameManager = GameManager.getInstance();
