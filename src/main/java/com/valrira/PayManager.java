@@ -4,8 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.open.VivoAccountCallback;
+import com.vivo.unionsdk.open.VivoConstants;
 import com.vivo.unionsdk.open.VivoExitCallback;
+import com.vivo.unionsdk.open.VivoPayCallback;
+import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
 import com.vivo.unionsdk.open.VivoRoleInfo;
 import com.vivo.unionsdk.open.VivoUnionSDK;
@@ -97,8 +101,38 @@ public class PayManager implements ChannelSdk {
     }
 
     @Override
-    public void pay(final Activity activity, PayData payData, final JsActions payCallback) {
-
+    public void pay(final Activity activity, final PayData payData, final JsActions payCallback) {
+        //订单由游戏服务端签名，openId为登录时保存的vivo账号
+        VivoPayInfo vivoPayInfo = new VivoPayInfo.Builder()
+                .setAppId(Config.APP_ID)
+                .setCpOrderNo(payData.orderId)
+                .setProductName(payData.productName)
+                .setProductDesc(payData.productDesc)
+                .setOrderAmount(payData.price)
+                .setVivoSignature(payData.sign)
+                .setNotifyUrl(payData.callbackUrl)
+                .setExtInfo(payData.extend)
+                .setExtUid(openId)
+                .build();
+        VivoUnionSDK.payV2(activity, vivoPayInfo, new VivoPayCallback() {
+            @Override
+            public void onVivoPayResult(int code, OrderResultInfo orderResultInfo) {
+                LogUtils.i("onVivoPayResult code = " + code + " " + orderResultInfo);
+                if (code == VivoConstants.PAYMENT_RESULT_CODE_SUCCESS) {
+                    payData.setMessage("支付成功");
+                    payCallback.onPaySuccess(payData.jsParams);
+                } else if (code == VivoConstants.PAYMENT_RESULT_CODE_CANCEL) {
+                    payData.setMessage("取消支付");
+                    payCallback.onPayCancel(payData.jsParams);
+                } else if (code == VivoConstants.PAYMENT_RESULT_CODE_UNKNOWN) {
+                    payData.setMessage("支付结果确认中");
+                    payCallback.onPayDoing(payData.jsParams);
+                } else {
+                    payData.setMessage("支付失败");
+                    payCallback.onPayFailed(payData.jsParams);
+                }
+            }
+        });
     }
 
     @Override

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the vivo union SDK (sign-in, real name, role report, exit), which no registry here serves
  * and which needs vivo's service: a plain local version that lets the game's code run. It signs in one
- * local account, answers not verified for real name, and shows a real exit dialog.
+ * local account, answers not verified for real name and failed for a payment, and shows a real exit
+ * dialog. Only a test's own call to the set... methods changes those answers.
  */
 package com.vivo.unionsdk.open;
 
@@ -21,6 +22,39 @@ public class VivoUnionSDK {
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private static VivoAccountCallback accountCallback;
     private static VivoRoleInfo lastRoleInfo;
+    private static VivoPayInfo lastPayInfo;
+    private static boolean loginCancelled;
+    private static boolean realNameQueryFails;
+    private static boolean realName;
+    private static int realNameAge;
+    private static int payResult = VivoConstants.PAYMENT_RESULT_CODE_FAILED;
+
+    public static void setLoginCancelled(boolean cancelled) {
+        loginCancelled = cancelled;
+    }
+
+    public static void setRealNameInfo(boolean queryFails, boolean isRealName, int age) {
+        realNameQueryFails = queryFails;
+        realName = isRealName;
+        realNameAge = age;
+    }
+
+    public static void setPayResult(int code) {
+        payResult = code;
+    }
+
+    /** The account signs out, as from vivo's own account screen. */
+    public static void logout() {
+        accountCallback.onVivoAccountLogout(0);
+    }
+
+    public static VivoRoleInfo getLastRoleInfo() {
+        return lastRoleInfo;
+    }
+
+    public static VivoPayInfo getLastPayInfo() {
+        return lastPayInfo;
+    }
 
     public static void initSdk(Context context, String appId, boolean isDebug) {
         Log.i(TAG, "initSdk appId=" + appId + " debug=" + isDebug);
@@ -42,7 +76,9 @@ public class VivoUnionSDK {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (accountCallback != null) {
+                if (loginCancelled) {
+                    accountCallback.onVivoAccountLoginCancel();
+                } else {
                     accountCallback.onVivoAccountLogin("vivo_" + openId.substring(0, 8), openId, UUID.randomUUID().toString());
                 }
             }
@@ -68,12 +104,26 @@ public class VivoUnionSDK {
                 .show();
     }
 
-    /** Answers not verified. */
     public static void getRealNameInfo(Activity activity, final VivoRealNameInfoCallback callback) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                callback.onGetRealNameInfoSucc(false, 0);
+                if (realNameQueryFails) {
+                    callback.onGetRealNameInfoFailed();
+                } else {
+                    callback.onGetRealNameInfoSucc(realName, realNameAge);
+                }
+            }
+        });
+    }
+
+    public static void payV2(Activity activity, final VivoPayInfo payInfo, final VivoPayCallback callback) {
+        Log.i(TAG, "payV2 " + payInfo);
+        lastPayInfo = payInfo;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onVivoPayResult(payResult, new OrderResultInfo(payInfo.cpOrderNo));
             }
         });
     }
