@@ -12,6 +12,11 @@ import com.vivo.mobilead.banner.VivoBannerAd;
 import com.vivo.mobilead.listener.IAdListener;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAd;
+import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAdListener;
+import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAd;
+import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 import com.valrira.commonlib.interfaces.ActivityLifecycleInterface;
 import com.valrira.commonlib.interfaces.AdSdk;
 import com.valrira.commonlib.interfaces.JsActions;
@@ -41,11 +46,16 @@ public class AdManager implements AdSdk, ActivityLifecycleInterface {
     //插屏广告是否等待加载，然后显示广告
     private boolean isShowInterstitial = false;
     private boolean isInterstitialLoading = false;//插屏正在加载中
+    private UnifiedVivoInterstitialAd interstitialAd;
 
     /******激励视频广告********/
     private boolean isVideoLoading = false;//视频正在加载中
     private JsActions videoCallback = null;
     private boolean isVideoEnd = false;
+    private UnifiedVivoRewardVideoAd videoAd;
+    private String videoAdId;//激励视频广告id
+    private boolean isVideoReady = false;//视频已加载，可以播放
+    private boolean isShowVideo = false;//视频加载完成后播放
 
 
     private AdManager() {
@@ -78,25 +88,60 @@ public class AdManager implements AdSdk, ActivityLifecycleInterface {
     @Override
     public void showBanner() {
         LogUtils.d(Tag, "showBanner");
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                isCanShowBanner = true;
+                //已加载完成直接显示，否则等onAdReady时显示
+                if (isBannerLoadSuccess) {
+                    bannerContainer.setVisibility(View.VISIBLE);
+                } else if (!isBannerLoading) {
+                    creatorBanner();
+                }
+            }
+        });
     }
 
     @Override
     public void hideBanner() {
         LogUtils.d(Tag, "hideBanner");
-        // Only clears the flag; a banner already showing stays visible until the next onAdReady
-        // hides the container.
-        isCanShowBanner = false;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                isCanShowBanner = false;
+                bannerContainer.setVisibility(View.GONE);
+            }
+        });
     }
 
     @Override
-    public void showRewardedVideo(String rewardAdId, JsActions callback) {
-        // Keeps the callback only; nothing is loaded or shown here.
+    public void showRewardedVideo(final String rewardAdId, JsActions callback) {
         videoCallback = callback;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                isShowVideo = true;
+                if (isVideoReady && rewardAdId.equals(videoAdId)) {
+                    showVideo();
+                } else if (!isVideoLoading) {
+                    videoAdId = rewardAdId;
+                    initVideoAd();
+                }
+            }
+        });
     }
 
     @Override
-    public void showInterstitial(String interstitialAdId) {
-
+    public void showInterstitial(final String interstitialAdId) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                isShowInterstitial = true;
+                if (!isInterstitialLoading) {
+                    initInterstitial(interstitialAdId);
+                }
+            }
+        });
     }
 
     @Override
@@ -175,6 +220,8 @@ public class AdManager implements AdSdk, ActivityLifecycleInterface {
 
     private void creatorBanner() {
         LogUtils.d(Tag, "creatorBanner");
+        isBannerLoading = true;
+        isBannerLoadSuccess = false;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // The banner id comes from FileUtil; the refresh interval here is a fixed 30 seconds,
         // while getBuilder reads it from settings with a default of 15.
@@ -202,16 +249,93 @@ public class AdManager implements AdSdk, ActivityLifecycleInterface {
      * 初始化插屏广告
      */
     private void initInterstitial(String id) {
+        isInterstitialLoading = true;
+        interstitialAd = new UnifiedVivoInterstitialAd(activity, new AdParams.Builder(id).build(), new UnifiedVivoInterstitialAdListener() {
+            @Override
+            public void onAdReady() {
+                LogUtils.d(Tag, "interstitial onAdReady");
+                isInterstitialLoading = false;
+                if (isShowInterstitial) {
+                    isShowInterstitial = false;
+                    interstitialAd.showAd();
+                }
+            }
 
+            @Override
+            public void onAdFailed(VivoAdError vivoAdError) {
+                LogUtils.d(Tag, "interstitial onAdFailed: " + vivoAdError);
+                isInterstitialLoading = false;
+                isShowInterstitial = false;
+            }
+
+            @Override
+            public void onAdShow() {
+                LogUtils.d(Tag, "interstitial onAdShow");
+            }
+
+            @Override
+            public void onAdClose() {
+                LogUtils.d(Tag, "interstitial onAdClose");
+            }
+        });
+        interstitialAd.loadAd();
     }
 
 
     /**
-     * 初始化激励视频
+     * 初始化激励视频，加载完成后如需显示则直接播放
      */
     private void initVideoAd() {
+        isVideoLoading = true;
+        isVideoReady = false;
+        videoAd = new UnifiedVivoRewardVideoAd(activity, new AdParams.Builder(videoAdId).build(), new UnifiedVivoRewardVideoAdListener() {
+            @Override
+            public void onAdReady() {
+                LogUtils.d(Tag, "video onAdReady");
+                isVideoLoading = false;
+                isVideoReady = true;
+                if (isShowVideo) {
+                    showVideo();
+                }
+            }
 
+            @Override
+            public void onAdFailed(VivoAdError vivoAdError) {
+                LogUtils.d(Tag, "video onAdFailed: " + vivoAdError);
+                isVideoLoading = false;
+                if (isShowVideo) {
+                    isShowVideo = false;
+                    videoCallback.onRewardedVideoReady(false);
+                }
+            }
 
+            @Override
+            public void onAdShow() {
+                LogUtils.d(Tag, "video onAdShow");
+            }
+
+            @Override
+            public void onRewardVerify() {
+                isVideoEnd = true;
+            }
+
+            @Override
+            public void onAdClose() {
+                LogUtils.d(Tag, "video onAdClose, isVideoEnd = " + isVideoEnd);
+                videoCallback.onRewardedVideoClose(isVideoEnd);
+                //预加载下一个视频
+                initVideoAd();
+            }
+        });
+        videoAd.loadAd();
+    }
+
+    private void showVideo() {
+        isShowVideo = false;
+        isVideoReady = false;
+        isVideoEnd = false;
+        videoCallback.onRewardedVideoReady(true);
+        videoAd.showAd(activity);
     }
 
     /**
@@ -247,8 +371,6 @@ public class AdManager implements AdSdk, ActivityLifecycleInterface {
             // 广告加载就绪回调
             LogUtils.d(Tag, "onAdReady: " + "Bottom");
             isBannerLoading = false;
-            // isCanShowBanner starts false and showBanner never sets it, so with the shown code
-            // the container is always hidden here.
             isBannerLoadSuccess = true;
             //如果需要显示
             if (isCanShowBanner) {
@@ -276,8 +398,8 @@ public class AdManager implements AdSdk, ActivityLifecycleInterface {
 
     @Override
     public int getVideoCount() {
-        // Always reports zero videos.
-        return 0;
+        //已加载、可以播放的激励视频个数
+        return isVideoReady ? 1 : 0;
     }
 
 

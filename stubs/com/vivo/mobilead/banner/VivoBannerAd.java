@@ -16,17 +16,21 @@ import com.vivo.mobilead.listener.IAdListener;
 import com.vivo.mobilead.model.VivoAdError;
 
 public class VivoBannerAd {
-    private View adView;
+    private static boolean noFill;
+    private final View adView;
 
-    /** Loads at once: a banner id gives a view and onAdReady, onAdShow; an empty one gives onAdFailed. */
+    /** As when vivo has no ad to fill: the next banners fail to load. */
+    public static void setNoFill(boolean fails) {
+        noFill = fails;
+    }
+
+    /** Loads at once: a banner id gives onAdReady, onAdShow; an empty one (or no fill) gives onAdFailed. */
     public VivoBannerAd(Activity activity, BannerAdParams params, final IAdListener listener) {
-        final boolean ok = !TextUtils.isEmpty(params.posId);
-        if (ok) {
-            adView = new View(activity);
-            adView.setBackgroundColor(Color.rgb(255, 152, 0));
-            adView.setMinimumHeight((int) (50 * activity.getResources().getDisplayMetrics().density));
-            adView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        }
+        final boolean ok = !TextUtils.isEmpty(params.posId) && !noFill;
+        adView = new View(activity);
+        adView.setBackgroundColor(Color.rgb(255, 152, 0));
+        adView.setMinimumHeight((int) (50 * activity.getResources().getDisplayMetrics().density));
+        adView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -34,7 +38,7 @@ public class VivoBannerAd {
                     listener.onAdReady();
                     listener.onAdShow();
                 } else {
-                    listener.onAdFailed(new VivoAdError(40001, "empty ad id"));
+                    listener.onAdFailed(new VivoAdError(40001, "no ad to show"));
                 }
             }
         });

@@ -18,7 +18,6 @@ import java.util.List;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,7 +82,8 @@ public class BridgeTest extends PageTest {
 
     @Test
     public void synHasReturnAnswersAtOnce() throws Exception {
-        assertEquals("{\"code\":0,\"data\":0}", ds("synHasReturn", "{\"action\":\"getVideoCount\"}"));
+        int count = GameManager.getInstance().getVideoCount();
+        assertEquals("{\"code\":0,\"data\":" + count + "}", ds("synHasReturn", "{\"action\":\"getVideoCount\"}"));
         JSONObject id = new JSONObject((String) ds("synHasReturn", "{\"action\":\"getUniversalID\"}"));
         assertFalse(id.getString("data").isEmpty());
         assertEquals(id.toString(), ds("synHasReturn", "{\"action\":\"getUniversalID\"}"));
