@@ -5,11 +5,8 @@
 package com.vivo.mobilead.model;
 
 public class BackUrlInfo {
-    public final String backUrl;
-    public final String btnName;
 
+    /** The stand-in's ads open no landing page, so there is nothing to go back from. */
     public BackUrlInfo(String backUrl, String btnName) {
-        this.backUrl = backUrl;
-        this.btnName = btnName;
     }
 }

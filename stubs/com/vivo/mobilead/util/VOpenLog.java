@@ -5,9 +5,8 @@
 package com.vivo.mobilead.util;
 
 public class VOpenLog {
-    public static boolean enableLog;
 
+    /** The stand-in always logs through android.util.Log. */
     public static void setEnableLog(boolean enable) {
-        enableLog = enable;
     }
 }
