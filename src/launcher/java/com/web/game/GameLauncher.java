@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 
 import org.junit.Test;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -109,14 +112,16 @@ public class GameLauncher {
         throw new NoSuchMethodException(name + "." + method);
     }
 
-    /** Runs the main looper and background work for ms milliseconds. */
+    /** Runs background work for ms milliseconds and moves the main looper's clock along with it. */
     public static void waitFor(long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
+        long start = System.currentTimeMillis();
+        long done = 0;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
-        } while (System.currentTimeMillis() < end);
-        shadowOf(Looper.getMainLooper()).idle();
+            long now = Math.min(System.currentTimeMillis() - start, ms);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - done));
+            done = now;
+        } while (done < ms);
     }
 
     /** What reached the page and the user since the last call: JavaScript, URLs, toasts, dialogs, activities. */
@@ -140,6 +145,23 @@ public class GameLauncher {
         return seen;
     }
 
+    private static final int[] shown = new int[2];
+
+    /** The game screen's mask and banner (the content frame's last child) where their visibility changed. */
+    private static List<String> screen(GameActivity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        View[] views = {activity.maskView, content.getChildAt(content.getChildCount() - 1)};
+        String[] names = {"mask", "banner"};
+        List<String> changed = new ArrayList<>();
+        for (int i = 0; i < views.length; i++) {
+            if (views[i].getVisibility() != shown[i]) {
+                shown[i] = views[i].getVisibility();
+                changed.add(names[i] + ": " + new String[] {"VISIBLE", "INVISIBLE", "GONE"}[shown[i] / 4]);
+            }
+        }
+        return changed;
+    }
+
     private static void print(List<String> seen) {
         for (String line : seen) {
             System.out.println("<< " + line);
@@ -153,6 +175,7 @@ public class GameLauncher {
         GameActivity activity = game.get();
         System.out.println("page: " + shadowOf((android.webkit.WebView) activity.webView.getView()).getLastLoadedUrl());
         print(seen());
+        screen(activity);
         String calls = System.getProperty("calls");
         if (calls != null && !calls.isEmpty()) {
             try (BufferedReader reader = new BufferedReader(new FileReader(calls))) {
@@ -176,6 +199,7 @@ public class GameLauncher {
                         System.out.println("-> " + page(activity, target[0], target[1], words.length > 1 ? words[1] : ""));
                     }
                     print(seen());
+                    print(screen(activity));
                 }
             }
         }
