@@ -192,7 +192,9 @@ public class AdManager implements AdSdk, ActivityLifecycleInterface {
 
     @Override
     public void onDestroy(Activity activity) {
-
+        if (banner != null) {
+            banner.destroy();
+        }
     }
 
     /**
@@ -372,6 +374,11 @@ public class AdManager implements AdSdk, ActivityLifecycleInterface {
             LogUtils.d(Tag, "onAdReady: " + "Bottom");
             isBannerLoading = false;
             isBannerLoadSuccess = true;
+            //加载失败时广告视图被移除，之后轮播刷新成功要放回容器
+            View bannerView = banner.getAdView();
+            if (bannerView != null && bannerView.getParent() == null) {
+                bannerContainer.addView(bannerView, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+            }
             //如果需要显示
             if (isCanShowBanner) {
                 // Visibility is changed directly in the callback, unlike onAdFailed which posts to

@@ -8,20 +8,23 @@ import com.vivo.mobilead.model.BackUrlInfo;
 
 public class BannerAdParams {
     final String posId;
+    final int refreshSeconds;
 
-    BannerAdParams(String posId) {
+    BannerAdParams(String posId, int refreshSeconds) {
         this.posId = posId;
+        this.refreshSeconds = refreshSeconds;
     }
 
     public static class Builder {
         private final String posId;
+        private int refreshSeconds;
 
         public Builder(String posId) {
             this.posId = posId;
         }
 
-        /** The stand-in's banner doesn't rotate, so the interval is not kept. */
         public Builder setRefreshIntervalSeconds(int seconds) {
+            refreshSeconds = seconds;
             return this;
         }
 
@@ -30,7 +33,7 @@ public class BannerAdParams {
         }
 
         public BannerAdParams build() {
-            return new BannerAdParams(posId);
+            return new BannerAdParams(posId, refreshSeconds);
         }
     }
 }

@@ -18,33 +18,45 @@ import com.vivo.mobilead.model.VivoAdError;
 public class VivoBannerAd {
     private static boolean noFill;
     private final View adView;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable load;
 
     /** As when vivo has no ad to fill: the next banners fail to load. */
     public static void setNoFill(boolean fails) {
         noFill = fails;
     }
 
-    /** Loads at once: a banner id gives onAdReady, onAdShow; an empty one (or no fill) gives onAdFailed. */
-    public VivoBannerAd(Activity activity, BannerAdParams params, final IAdListener listener) {
-        final boolean ok = !TextUtils.isEmpty(params.posId) && !noFill;
+    /**
+     * Loads at once, then again at each refresh interval until destroyed: a banner id gives onAdReady,
+     * onAdShow; an empty one (or no fill) gives onAdFailed.
+     */
+    public VivoBannerAd(Activity activity, final BannerAdParams params, final IAdListener listener) {
         adView = new View(activity);
         adView.setBackgroundColor(Color.rgb(255, 152, 0));
         adView.setMinimumHeight((int) (50 * activity.getResources().getDisplayMetrics().density));
         adView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        load = new Runnable() {
             @Override
             public void run() {
-                if (ok) {
+                if (!TextUtils.isEmpty(params.posId) && !noFill) {
                     listener.onAdReady();
                     listener.onAdShow();
                 } else {
                     listener.onAdFailed(new VivoAdError(40001, "no ad to show"));
                 }
+                if (params.refreshSeconds > 0) {
+                    handler.postDelayed(this, params.refreshSeconds * 1000L);
+                }
             }
-        });
+        };
+        handler.post(load);
     }
 
     public View getAdView() {
         return adView;
+    }
+
+    public void destroy() {
+        handler.removeCallbacks(load);
     }
 }

@@ -51,6 +51,12 @@ public class GameLauncher {
     @Implements(android.webkit.WebView.class)
     public static class PageShadow extends ShadowWebView {
         static final List<String> page = new ArrayList<>();
+        static boolean debugging;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            debugging = enabled;
+        }
 
         @Implementation
         protected void loadUrl(String url, Map<String, String> headers) {

@@ -11,6 +11,7 @@ import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +59,7 @@ public class GameActivity extends Activity {
         setContentView(R.layout.activity_game);
         GameManager.getInstance().onCreate(this);
         webView = findViewById(R.id.game_container);
-        DWebView.setWebContentsDebuggingEnabled(true);
+        DWebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
         webView.addJavascriptObject(new JsEchoApi(), "echo");//添加到js注入对象中，注入JsEchoApi，别名 echo
         maskView = findViewById(R.id.mask_view);
         initWebView();
@@ -175,7 +176,7 @@ public class GameActivity extends Activity {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //调试开关，可以在chrome上检查
-            DWebView.setWebContentsDebuggingEnabled(true);
+            DWebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
         }
 
         gameJsBridge = new GameJsBridge(this, webView);
@@ -185,7 +186,12 @@ public class GameActivity extends Activity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
                 LogUtils.d("shouldurl = " + s);
-                //网页链接在当前WebView中加载，并清空X-Requested-With请求头
+                //站外链接交给系统浏览器打开，不在带有JS桥的WebView中加载
+                if (s.startsWith("http") && !TextUtils.equals(Uri.parse(s).getHost(), Uri.parse(String.valueOf(webView.getUrl())).getHost())) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
+                    return true;
+                }
+                //同站网页链接在当前WebView中加载，并清空X-Requested-With请求头
                 if (s.startsWith("http") && !s.contains(".apk") && !s.contains(".mp4") && !s.contains(".mp3")) {
                     Map<String, String> extraHeaders = new HashMap<String, String>();
                     extraHeaders.put("X-Requested-With", "");

@@ -9,8 +9,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The page's ad calls through the vivo ad SDK stand-in. */
 public class AdTest extends PageTest {
@@ -39,12 +43,17 @@ public class AdTest extends PageTest {
     }
 
     @Test
-    public void aBannerThatFailsIsCleared() {
+    public void aBannerThatFailsIsClearedAndARefreshThatFillsBringsItBack() throws Exception {
         VivoBannerAd.setNoFill(true);
         try {
             GameActivity other = Robolectric.buildActivity(GameActivity.class).setup().get();
             seen();
             assertEquals(0, banner(other).getChildCount());
+            VivoBannerAd.setNoFill(false);
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(30));
+            synNoReturn("showBanner", "");
+            assertEquals(View.VISIBLE, banner(other).getVisibility());
+            assertEquals(1, banner(other).getChildCount());
         } finally {
             VivoBannerAd.setNoFill(false);
         }

@@ -3,6 +3,7 @@ package com.web.game;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.webkit.ConsoleMessage;
 import android.webkit.JsResult;
@@ -68,7 +69,11 @@ public class GameActivityTest extends PageTest {
     }
 
     @Test
-    public void webLinksLoadInPlaceWithoutRequestedWithAndDownloadsDont() {
+    public void outsideLinksOpenInTheBrowserAndSameSiteLinksLoadInPlaceWithoutRequestedWith() {
+        assertTrue(shadowOf(page()).getWebViewClient().shouldOverrideUrlLoading(page(), "https://example.com/news"));
+        assertEquals("started: " + new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/news")), seen());
+        page().loadUrl("https://example.com/");
+        seen();
         assertTrue(shadowOf(page()).getWebViewClient().shouldOverrideUrlLoading(page(), "https://example.com/news"));
         assertEquals("https://example.com/news {X-Requested-With=}", seen());
         assertFalse(shadowOf(page()).getWebViewClient().shouldOverrideUrlLoading(page(), "https://example.com/game.apk"));

@@ -453,7 +453,8 @@ public class GameJsBridge implements AndroidActions {
                         long current = progress.currentBytes;
                         long total = progress.totalBytes;
                         int rate = (int) (current / (double) total * 100);
-                        if (rate != lastRate) {
+                        //总大小未知时（<=0）不上报进度
+                        if (total > 0 && rate != lastRate) {
                             LogUtils.d("download onProgress: " + rate);
                             jsActions.onUpgradeProgress(JsActions.Params.makeUpgradeProgress(rate));
                             lastRate = rate;
