@@ -377,7 +377,7 @@ public class AdManager implements AdSdk, ActivityLifecycleInterface {
             //加载失败时广告视图被移除，之后轮播刷新成功要放回容器
             View bannerView = banner.getAdView();
             if (bannerView != null && bannerView.getParent() == null) {
-                bannerContainer.addView(bannerView, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+                bannerContainer.addView(bannerView, 0);
             }
             //如果需要显示
             if (isCanShowBanner) {
