@@ -14,9 +14,9 @@ public interface AdSdk {
     /**
      * Reward readiness and close results come back through the given JsActions.
      */
-    void showRewardedVideo(String gameId, JsActions jsActions);
+    void showRewardedVideo(String placementId, JsActions jsActions);
 
-    void showInterstitial(String gameId);
+    void showInterstitial(String placementId);
 
     int getVideoCount();
 }

@@ -53,11 +53,11 @@ public interface AndroidActions {
     /**
      * 更新包体
      *
-     * @param packUrl  包体url
-     * @param savePath 保存包体路径
-     * @param oldPackId 更新前的包体Id
+     * @param version     包体版本，也是保存包体的目录名
+     * @param downloadUrl 包体url
+     * @param id          包体Id
      */
-    void upgradePack(String packUrl, String savePath, int oldPackId);
+    void upgradePack(String version, String downloadUrl, int id);
 
     /**
      * 获取app信息
@@ -79,9 +79,9 @@ public interface AndroidActions {
      *
      * @param url      文件url
      * @param savePath 保存文件路径
-     * @param loadType 加载类型
+     * @param loadId   加载Id，随结果回传
      */
-    void loadFile(String url, String savePath, int loadType);
+    void loadFile(String url, String savePath, int loadId);
 
     /**
      * 删除文件

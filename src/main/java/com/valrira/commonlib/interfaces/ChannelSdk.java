@@ -29,7 +29,7 @@ public interface ChannelSdk {
 
     void login(Activity mainAct, JsActions jsActions);
 
-    void pay(Activity mainAct, PayData payData, JsActions JsActions);
+    void pay(Activity mainAct, PayData payData, JsActions jsActions);
 
     void exit(Activity mainAct, JsActions jsActions);
 
@@ -38,6 +38,6 @@ public interface ChannelSdk {
     /**
      * 上送数据
      */
-    void report(Context mainAct, GameData reportData);
+    void report(Context context, GameData gameData);
 
 }

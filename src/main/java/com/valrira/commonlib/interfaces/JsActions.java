@@ -23,7 +23,7 @@ public interface JsActions {
     /**
      * @see Params#makeLoadFileResult(String, int, String, long)
      */
-    void onLoadFileComplete(JSONObject params, int loadType);
+    void onLoadFileComplete(JSONObject params, int loadId);
 
     /**
      * @see Params#makeDelFileResult(int)
@@ -74,9 +74,9 @@ public interface JsActions {
     /**
      * 广告相关回调
      */
-    void onRewardedVideoReady(boolean sucess);
+    void onRewardedVideoReady(boolean success);
 
-    void onRewardedVideoClose(boolean sucess);
+    void onRewardedVideoClose(boolean success);
 
     /**
      * Every builder catches JSONException and logs it, so it still returns an object, possibly

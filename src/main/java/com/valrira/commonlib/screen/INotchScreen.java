@@ -45,7 +45,7 @@ public interface INotchScreen {
      * The size is delivered through the callback rather than returned, so the result may arrive
      * later.
      */
-    void getNotchRect(Activity activity, NotchSizeCallback Callback);
+    void getNotchRect(Activity activity, NotchSizeCallback callback);
 
     void setDisplayInNotch(Activity activity);
 
