@@ -7,7 +7,7 @@ public class Config {
      * Built from the version string; "1.5.2" pads the minor and patch parts to two digits, giving
      * "1"+"05"+"02" = 10502.
      */
-    public static  final int SDK_VERSION_CODE = getVersionCode("1.5.2");
+    public static  final int SDK_VERSION_CODE = getVersionCode(SDK_VERSION_NAME);
 
     public Config() {
     }
@@ -16,8 +16,8 @@ public class Config {
         // Computed once and cached; later calls return the first result whatever name is passed. A
         // name with fewer than three dot parts throws.
         if(sdkVersionCode == 0) {
-            String[] tmp = versionName.split("\\.");
-            sdkVersionCode = Integer.valueOf((new StringBuilder(String.valueOf(tmp[0]))).append(tmp[1].length() == 1?"0" + tmp[1]:tmp[1]).append(tmp[2].length() == 1?"0" + tmp[2]:tmp[2]).toString()).intValue();
+            String[] parts = versionName.split("\\.");
+            sdkVersionCode = Integer.parseInt(parts[0] + (parts[1].length() == 1 ? "0" + parts[1] : parts[1]) + (parts[2].length() == 1 ? "0" + parts[2] : parts[2]));
         }
 
         return sdkVersionCode;

@@ -11,6 +11,7 @@ import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -141,7 +142,7 @@ public class GameActivity extends Activity {
      */
     private void ResolveCrossDomain(WebSettings settings) {
         try {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 Method method = settings.getClass().getMethod("setAllowUniversalAccessFromFileURLs", boolean.class);
                 if (method != null) {
                     method.invoke(settings, true);
@@ -184,29 +185,29 @@ public class GameActivity extends Activity {
         webView.addJavascriptInterface(gameJsBridge, "apk");
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                LogUtils.d("shouldurl = " + s);
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                LogUtils.d("shouldurl = " + url);
                 //站外链接交给系统浏览器打开，不在带有JS桥的WebView中加载
-                if (s.startsWith("http") && !TextUtils.equals(Uri.parse(s).getHost(), Uri.parse(String.valueOf(webView.getUrl())).getHost())) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
+                if (url.startsWith("http") && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(String.valueOf(webView.getUrl())).getHost())) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     return true;
                 }
                 //同站网页链接在当前WebView中加载，并清空X-Requested-With请求头
-                if (s.startsWith("http") && !s.contains(".apk") && !s.contains(".mp4") && !s.contains(".mp3")) {
+                if (url.startsWith("http") && !url.contains(".apk") && !url.contains(".mp4") && !url.contains(".mp3")) {
                     Map<String, String> extraHeaders = new HashMap<String, String>();
                     extraHeaders.put("X-Requested-With", "");
-                    webView.loadUrl(s, extraHeaders);
+                    webView.loadUrl(url, extraHeaders);
                     return true;
                 } else {
-                    return super.shouldOverrideUrlLoading(webView, s);
+                    return super.shouldOverrideUrlLoading(webView, url);
                 }
             }
 
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
-                LogUtils.i("onPageFinished url = " + s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
+                LogUtils.i("onPageFinished url = " + url);
             }
 
         });
@@ -217,16 +218,16 @@ public class GameActivity extends Activity {
             //以不可取消的对话框显示js的alert
             @Override
             public boolean onJsAlert(final WebView view, String url, String message, final JsResult result) {
-                AlertDialog.Builder b2 = new AlertDialog.Builder(view.getContext());
-                b2.setMessage(message)
+                AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+                builder.setMessage(message)
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 result.confirm();
                             }
                         });
-                b2.setCancelable(false);
-                b2.create().show();
+                builder.setCancelable(false);
+                builder.create().show();
                 return true;
             }
 
@@ -352,13 +353,13 @@ public class GameActivity extends Activity {
             LogUtils.i("permission result : \n" + permissions[0] + ":" + grantResults[0] + "\n" + permissions[1] + ":" + grantResults[1]);
             boolean permission1 = grantResults[0] == PackageManager.PERMISSION_GRANTED;
             boolean permission2 = grantResults[1] == PackageManager.PERMISSION_GRANTED;
-            boolean b1 = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]);
-            boolean b2 = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[1]);
-            if ((!permission1 || !permission2) && (b1 || b2)) {
+            boolean showRationale1 = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]);
+            boolean showRationale2 = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[1]);
+            if ((!permission1 || !permission2) && (showRationale1 || showRationale2)) {
                 Toast.makeText(this, "应用缺少SDK运行必须的权限！请点击\"应用权限\"，打开所需要的权限。", Toast.LENGTH_LONG).show();
 
                 //引导用户到应用设置页手动授权
-                Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 Uri uri = Uri.parse("package:" + getPackageName());
                 intent.setData(uri);
                 startActivity(intent);

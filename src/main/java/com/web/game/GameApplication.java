@@ -67,11 +67,11 @@ public class GameApplication extends ChannelApplication {
             @Override
             public void result(int code) {
                 switch (code) {
-                    case 1:
+                    case InitCallback.INIT_SUCCESS:
                         LogUtils.i("渠道SDK初始化成功");
                         break;
 
-                    case 2:
+                    case InitCallback.INIT_FAILED:
                         LogUtils.i("渠道SDK初始化失败");
                     break;
                 }

@@ -81,12 +81,12 @@ public class GameManager implements ChannelSdk {
 
             /**
              *
-             * @param b true：x5内核加载成功
-             *          false： x5内核加载失败，会自动切换到系统webview内核
+             * @param isX5Core true：x5内核加载成功
+             *                 false： x5内核加载失败，会自动切换到系统webview内核
              */
             @Override
-            public void onViewInitFinished(boolean b) {
-                LogUtils.i("tencent h5 core onViewInitFinished, b = " + b);
+            public void onViewInitFinished(boolean isX5Core) {
+                LogUtils.i("tencent h5 core onViewInitFinished, isX5Core = " + isX5Core);
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -165,7 +165,7 @@ public class GameManager implements ChannelSdk {
             channelSdk.init(application, callback);
         } catch (Throwable e) {
             LogUtils.e("initChannelSdk", e);
-            callback.result(2);
+            callback.result(InitCallback.INIT_FAILED);
             Log.e("pay", "调用渠道初始化失败", e);
         }
     }

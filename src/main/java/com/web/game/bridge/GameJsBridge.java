@@ -372,7 +372,7 @@ public class GameJsBridge implements AndroidActions {
     public void getAppInfo() {
         JSONObject paramsMap = new JSONObject();
         try {
-            paramsMap.put("sdkVersionName", "1.5.2");
+            paramsMap.put("sdkVersionName", Config.SDK_VERSION_NAME);
             paramsMap.put("model", Build.MODEL);
             paramsMap.put("platform", "android");
             paramsMap.put("manufacture", Build.MANUFACTURER);
@@ -654,7 +654,7 @@ public class GameJsBridge implements AndroidActions {
                 WebView webView = webViewWeakReference.get();
                 if (webView != null) {
                     String jsString = "javascript:CallJs(" + params.toString() + ")";
-                    if (Build.VERSION.SDK_INT < 19) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         webView.loadUrl(jsString);
                     } else {
                         webView.evaluateJavascript(jsString, new ValueCallback<String>() {
